@@ -1,0 +1,14 @@
+package ralnolia;
+
+public final class R {
+    private R() {
+    }
+
+    public static final class string {
+        public static final int app_name = 2131689543;
+
+        private string() {
+        }
+    }
+
+}
