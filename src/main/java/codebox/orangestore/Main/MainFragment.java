@@ -192,6 +192,9 @@ public class MainFragment extends Fragment implements View.OnClickListener {
                 codebox.orangestore.DetailOffers.Model.setStartDate(codebox.orangestore.Main.Model.StartDate);
                 codebox.orangestore.DetailOffers.Model.setIntro(codebox.orangestore.Main.Model.Intro);
                 codebox.orangestore.DetailOffers.Model.setImage(codebox.orangestore.Main.Model.Image);
+                codebox.orangestore.DetailOffers.Model.setMainText(codebox.orangestore.Main.Model.MainText);
+                codebox.orangestore.DetailOffers.Model.setHighlitedText(codebox.orangestore.Main.Model.HighlitedText);
+                codebox.orangestore.DetailOffers.Model.setConclusion(codebox.orangestore.Main.Model.Conclusion);
                 // create an activity
                 Intent intent = new Intent(getActivity(), DetailOffersActivity.class);
                 // start it

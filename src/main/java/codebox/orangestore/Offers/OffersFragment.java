@@ -92,6 +92,9 @@ public class OffersFragment extends Fragment implements SwipeRefreshLayout.OnRef
                             Model.setStartDate(OffersList.get(position).StartDate);
                             Model.setIntro(OffersList.get(position).Intro);
                             Model.setImage(OffersList.get(position).Image);
+                            Model.setMainText(OffersList.get(position).MainText);
+                            Model.setHighlitedText(OffersList.get(position).HighlitedText);
+                            Model.setConclusion(OffersList.get(position).Conclusion);
 
                             startActivity(new Intent(getActivity(), DetailOffersActivity.class));
                         }
@@ -106,6 +109,9 @@ public class OffersFragment extends Fragment implements SwipeRefreshLayout.OnRef
                             Model.setStartDate(OffersList.get(position).StartDate);
                             Model.setIntro(OffersList.get(position).Intro);
                             Model.setImage(OffersList.get(position).Image);
+                            Model.setMainText(OffersList.get(position).MainText);
+                            Model.setHighlitedText(OffersList.get(position).HighlitedText);
+                            Model.setConclusion(OffersList.get(position).Conclusion);
                             startActivity(new Intent(getActivity(), DetailOffersActivity.class));
                         }
                     })

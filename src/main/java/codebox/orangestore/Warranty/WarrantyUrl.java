@@ -39,6 +39,7 @@ class WarrantyUrl {
                    @Override
                    public void onErrorResponse(VolleyError error) {
                        Log.v("Error", error.toString());
+                       model.setIsHaveErrorMessage(true);
                    }
                });
         // Add the request to the RequestQueue.
