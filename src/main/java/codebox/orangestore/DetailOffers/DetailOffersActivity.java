@@ -22,10 +22,10 @@ public class DetailOffersActivity extends AppCompatActivity {
 
         Glide.with(this).load(Model.Image).into((ImageView) findViewById(R.id.detail_image));
         ((TextView) findViewById(R.id.detail_title)).setText(Model.Title);
-        ((TextView) findViewById(R.id.detail_introduced_by)).append(" " + Model.IntroducedBy);
-        ((TextView) findViewById(R.id.detail_start_date)).append(" " + Model.StartDate);
-        ((TextView) findViewById(R.id.detail_end_date)).append(" " + Model.EndDate);
-        ((TextView) findViewById(R.id.detail_visits)).append(" " + Model.VisitsCount);
+        ((TextView) findViewById(R.id.detail_introduced_by)).append(Model.IntroducedBy);
+        ((TextView) findViewById(R.id.detail_start_date)).append(Model.StartDate);
+        ((TextView) findViewById(R.id.detail_end_date)).append(Model.EndDate);
+        ((TextView) findViewById(R.id.detail_visits)).append(Model.VisitsCount);
         ((TextView) findViewById(R.id.detail_intro)).setText(Model.Intro);
         ((TextView) findViewById(R.id.detail_main_text)).setText(Model.MainText);
         ((TextView) findViewById(R.id.detail_highlighted_text)).setText(Model.HighlitedText);

@@ -1,0 +1,140 @@
+package codebox.orangestore;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.support.v4.app.DialogFragment;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import codebox.orangestore.DetailOffers.DetailOffersActivity;
+import codebox.orangestore.MobilePhone.MobilePhoneFragment;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class ListsTest {
+    private final TestShop shop = TestShop.open();
+    private MainActivity activity;
+
+    public ListsTest() throws Exception {
+    }
+
+    @After
+    public void stop() {
+        shop.stop();
+    }
+
+    /** Opens a screen from home and waits for its list to show this many rows. */
+    private RecyclerView open(int button, int list, int rows) throws InterruptedException {
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TestShop.waitFor(() -> activity.findViewById(R.id.scrollViewid).getVisibility() == View.VISIBLE);
+        activity.findViewById(button).performClick();
+        TestShop.waitFor(() -> activity.findViewById(list) != null
+                && ((RecyclerView) activity.findViewById(list)).getChildCount() == rows);
+        return activity.findViewById(list);
+    }
+
+    private RecyclerView openFromDrawer(int item, int list, int rows) throws InterruptedException {
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity.FragmentViewer(item);
+        TestShop.waitFor(() -> activity.findViewById(list) != null
+                && ((RecyclerView) activity.findViewById(list)).getChildCount() == rows);
+        return activity.findViewById(list);
+    }
+
+    private View dialog() {
+        DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("");
+        return dialog.getDialog().getWindow().getDecorView();
+    }
+
+    @Test
+    public void phoneRowOpensItsDetails() throws InterruptedException {
+        RecyclerView list = open(R.id.Samsung_Btn_Cat, R.id.recyclerView_mobile, 2);
+        assertEquals("Galaxy A55", TestShop.text(list.getChildAt(0), R.id.Mobile_title));
+        TestShop.waitFor(() -> shop.count("/i/p.png") == 1);
+
+        TestShop.touchRow(list, 1, false);
+        View details = dialog();
+        assertEquals("Device: Galaxy S24.", TestShop.text(details, R.id.DeviceName_txt));
+        assertEquals("Processor: Galaxy S24 cpu.", TestShop.text(details, R.id.Processor_txt));
+        assertEquals("RAM: Galaxy S24 ram.", TestShop.text(details, R.id.Ram_txt));
+        assertEquals("Battery: Galaxy S24 battery.", TestShop.text(details, R.id.Battery_txt));
+        assertEquals("Front camera: Galaxy S24 front.", TestShop.text(details, R.id.FrontCamera_txt));
+        assertEquals("Back camera: Galaxy S24 back.", TestShop.text(details, R.id.BackCamera_txt));
+        assertEquals("Internal storage: Galaxy S24 storage.", TestShop.text(details, R.id.InternalStorage_txt));
+        assertEquals("Screen size: Galaxy S24 screen.", TestShop.text(details, R.id.ScreenSize_txt));
+        assertEquals("SIM count: Galaxy S24 sims.", TestShop.text(details, R.id.SimCount_txt));
+        assertEquals("Operating system: Galaxy S24 os.", TestShop.text(details, R.id.OperatingSystem_txt));
+        assertEquals("Price: Galaxy S24 price.", TestShop.text(details, R.id.Price_txt));
+        assertEquals("Network type: Galaxy S24 network.", TestShop.text(details, R.id.NetWorkType_txt));
+        assertEquals("Additional features: Galaxy S24 features.", TestShop.text(details, R.id.additionalFeatures_txt));
+    }
+
+    @Test
+    public void pullWithRowsShownSaysRefreshedWithoutFetching() throws InterruptedException {
+        open(R.id.Samsung_Btn_Cat, R.id.recyclerView_mobile, 2);
+        ((MobilePhoneFragment) MainActivityTest.screen(activity)).onRefresh();
+        TestShop.idleFor(0);
+        assertEquals("The data is refreshed", TestShop.snackbar(activity));
+        assertEquals(1, shop.count("GetProducts"));
+    }
+
+    @Test
+    public void emptyAnswerIsRetriedTwiceThenTheSpinnerStops() throws InterruptedException {
+        shop.answers.put("GetProducts", "[]");
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TestShop.waitFor(() -> activity.findViewById(R.id.scrollViewid).getVisibility() == View.VISIBLE);
+        activity.findViewById(R.id.Sony_Btn_Cat).performClick();
+        TestShop.idleFor(0);
+        SwipeRefreshLayout spinner = activity.findViewById(R.id.swipe_refresh_layout_mobile);
+        TestShop.waitFor(() -> shop.count("GetProducts") == 3 && !spinner.isRefreshing());
+        Thread.sleep(300);
+        TestShop.idleFor(0);
+        assertEquals(3, shop.count("GetProducts"));
+        assertFalse(spinner.isRefreshing());
+        assertEquals("The connection is slow, trying again", TestShop.snackbar(activity));
+    }
+
+    @Test
+    public void accessoryLongPressShowsItsDescription() throws InterruptedException {
+        RecyclerView list = open(R.id.CAT_accessories, R.id.recyclerView_accessories, 2);
+        assertEquals("Phone case", TestShop.text(list.getChildAt(1), R.id.Mobile_title));
+        TestShop.touchRow(list, 1, true);
+        assertEquals("A clear case.", TestShop.text(dialog(), R.id.description_txt));
+    }
+
+    @Test
+    public void offerRowOpensThatOffer() throws InterruptedException {
+        RecyclerView list = openFromDrawer(R.id.nav_Offers, R.id.recyclerView_mobile, 3);
+        assertEquals("Summer sale", TestShop.text(list.getChildAt(0), R.id.Mobile_title));
+        assertEquals("Back to school", TestShop.text(list.getChildAt(2), R.id.Mobile_title));
+        TestShop.touchRow(list, 0, false);
+        DetailOffersActivity detail = Robolectric.buildActivity(DetailOffersActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        View screen = detail.getWindow().getDecorView();
+        assertEquals("Summer sale", TestShop.text(screen, R.id.detail_title));
+        assertEquals("Introduced by: Summer sale by", TestShop.text(screen, R.id.detail_introduced_by));
+        assertEquals("Visits: 3", TestShop.text(screen, R.id.detail_visits));
+        assertEquals("Summer sale main", TestShop.text(screen, R.id.detail_main_text));
+        assertEquals("Summer sale highlight", TestShop.text(screen, R.id.detail_highlighted_text));
+        assertEquals("Summer sale conclusion", TestShop.text(screen, R.id.detail_conclusion));
+    }
+
+    @Test
+    public void newsRowsShowTheDayAndInfoOpensTheText() throws InterruptedException {
+        RecyclerView list = openFromDrawer(R.id.nav_News, R.id.recyclerView_news, 2);
+        assertEquals("New branch", TestShop.text(list.getChildAt(0), R.id.title_news));
+        assertEquals("2026-11-30", TestShop.text(list.getChildAt(0), R.id.dateText_news));
+        assertEquals("2026-10-15", TestShop.text(list.getChildAt(1), R.id.dateText_news));
+        list.getChildAt(1).findViewById(R.id.info_news).performClick();
+        TestShop.idleFor(0);
+        assertEquals("Repairs in a day..", TestShop.text(dialog(), R.id.description_txt));
+    }
+}
