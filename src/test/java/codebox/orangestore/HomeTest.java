@@ -55,60 +55,52 @@ public class HomeTest {
         TestShop.waitFor(() -> shop.count("/i/7.png") > 0);
     }
 
+    /** Opens the detail screen that this intent starts and checks that it shows every field of the offer. */
+    static void assertShowsOffer(TestShop shop, Intent intent, int id, String title) throws InterruptedException {
+        long images = shop.count("/i/" + id + ".png");
+        View screen = Robolectric.buildActivity(DetailOffersActivity.class, intent).setup().get().getWindow().getDecorView();
+        assertEquals(title, TestShop.text(screen, R.id.detail_title));
+        assertEquals("Introduced by: " + title + " by", TestShop.text(screen, R.id.detail_introduced_by));
+        assertEquals("Start date: " + title + " start", TestShop.text(screen, R.id.detail_start_date));
+        assertEquals("End date: " + title + " end", TestShop.text(screen, R.id.detail_end_date));
+        assertEquals("Visits: " + id, TestShop.text(screen, R.id.detail_visits));
+        assertEquals(title + " intro", TestShop.text(screen, R.id.detail_intro));
+        assertEquals(title + " main", TestShop.text(screen, R.id.detail_main_text));
+        assertEquals(title + " highlight", TestShop.text(screen, R.id.detail_highlighted_text));
+        assertEquals(title + " conclusion", TestShop.text(screen, R.id.detail_conclusion));
+        TestShop.waitFor(() -> shop.count("/i/" + id + ".png") > images);
+    }
+
     @Test
     public void cardOpensTheOfferWithEveryField() throws InterruptedException {
         start();
         activity.findViewById(R.id.card_view_main).performClick();
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        long images = shop.count("/i/7.png");
-        DetailOffersActivity detail = Robolectric.buildActivity(DetailOffersActivity.class, intent).setup().get();
-        View screen = detail.getWindow().getDecorView();
-        assertEquals("Holiday bundle", TestShop.text(screen, R.id.detail_title));
-        assertEquals("Introduced by: Holiday bundle by", TestShop.text(screen, R.id.detail_introduced_by));
-        assertEquals("Start date: Holiday bundle start", TestShop.text(screen, R.id.detail_start_date));
-        assertEquals("End date: Holiday bundle end", TestShop.text(screen, R.id.detail_end_date));
-        assertEquals("Visits: 7", TestShop.text(screen, R.id.detail_visits));
-        assertEquals("Holiday bundle intro", TestShop.text(screen, R.id.detail_intro));
-        assertEquals("Holiday bundle main", TestShop.text(screen, R.id.detail_main_text));
-        assertEquals("Holiday bundle highlight", TestShop.text(screen, R.id.detail_highlighted_text));
-        assertEquals("Holiday bundle conclusion", TestShop.text(screen, R.id.detail_conclusion));
-        TestShop.waitFor(() -> shop.count("/i/7.png") > images);
+        assertShowsOffer(shop, shadowOf(activity).getNextStartedActivity(), 7, "Holiday bundle");
     }
 
     @Test
     public void buttonsOpenTheirScreensAndBackReturnsHome() throws InterruptedException {
         start();
-        Object[][] brands = {{R.id.Samsung_Btn_Cat, "Samsung", "Samsung"}, {R.id.Iphone_Btn_Cat, "iphone", "iPhone"},
-                {R.id.Alcatel_Btn_Cat, "Alcatel", "Alcatel"}, {R.id.Lenovo_Btn_Cat, "Linovo", "Lenovo"},
-                {R.id.Asus_Btn_Cat, "asus", "Asus"}, {R.id.Tplink_Btn_Cat, "Tplink", "TP-Link"},
-                {R.id.Lg_Btn_Cat, "Lg", "LG"}, {R.id.Huawei_Btn_Cat, "huawei", "Huawei"},
-                {R.id.Nokia_Btn_Cat, "Nokia", "Nokia"}, {R.id.Sony_Btn_Cat, "sony", "Sony"},
-                {R.id.Htc_Btn_Cat, "htc", "HTC"}};
-        for (Object[] brand : brands) {
-            activity.findViewById((Integer) brand[0]).performClick();
-            TestShop.waitFor(() -> shop.count("GetProducts?page=1&type=" + brand[1]) == 1);
-            assertTrue(MainActivityTest.screen(activity) instanceof MobilePhoneFragment);
-            assertEquals(brand[2], MainActivityTest.title(activity));
+        Object[][] buttons = {{R.id.Samsung_Btn_Cat, "type=Samsung", "Samsung"}, {R.id.Iphone_Btn_Cat, "type=iphone", "iPhone"},
+                {R.id.Alcatel_Btn_Cat, "type=Alcatel", "Alcatel"}, {R.id.Lenovo_Btn_Cat, "type=Linovo", "Lenovo"},
+                {R.id.Asus_Btn_Cat, "type=asus", "Asus"}, {R.id.Tplink_Btn_Cat, "type=Tplink", "TP-Link"},
+                {R.id.Lg_Btn_Cat, "type=Lg", "LG"}, {R.id.Huawei_Btn_Cat, "type=huawei", "Huawei"},
+                {R.id.Nokia_Btn_Cat, "type=Nokia", "Nokia"}, {R.id.Sony_Btn_Cat, "type=sony", "Sony"},
+                {R.id.Htc_Btn_Cat, "type=htc", "HTC"}, {R.id.CAT_accessories, "GetAccessories", "Accessories"},
+                {R.id.Check_warrenty_btn, "", "Warranty"}};
+        Class<?>[] screens = {MobilePhoneFragment.class, AccessoriesFragment.class, WarrantyFragment.class};
+        for (int i = 0; i < buttons.length; i++) {
+            Object[] button = buttons[i];
+            long before = shop.count((String) button[1]);
+            activity.findViewById((Integer) button[0]).performClick();
+            TestShop.waitFor(() -> shop.count((String) button[1]) > before || "".equals(button[1]));
+            assertEquals(screens[Math.max(0, i - 10)], MainActivityTest.screen(activity).getClass());
+            assertEquals(button[2], MainActivityTest.title(activity));
             back();
             assertTrue(MainActivityTest.screen(activity) instanceof MainFragment);
             assertEquals("Orange Store", MainActivityTest.title(activity));
             waitForCard();
         }
-
-        activity.findViewById(R.id.CAT_accessories).performClick();
-        TestShop.idleFor(0);
-        assertTrue(MainActivityTest.screen(activity) instanceof AccessoriesFragment);
-        assertEquals("Accessories", MainActivityTest.title(activity));
-        back();
-        assertTrue(MainActivityTest.screen(activity) instanceof MainFragment);
-        waitForCard();
-
-        activity.findViewById(R.id.Check_warrenty_btn).performClick();
-        TestShop.idleFor(0);
-        assertTrue(MainActivityTest.screen(activity) instanceof WarrantyFragment);
-        assertEquals("Warranty", MainActivityTest.title(activity));
-        back();
-        assertTrue(MainActivityTest.screen(activity) instanceof MainFragment);
     }
 
     @Test

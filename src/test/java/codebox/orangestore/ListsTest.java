@@ -9,7 +9,6 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import codebox.orangestore.DetailOffers.DetailOffersActivity;
 import codebox.orangestore.MobilePhone.MobilePhoneFragment;
 
 import org.junit.After;
@@ -116,15 +115,7 @@ public class ListsTest {
         assertEquals("Summer sale", TestShop.text(list.getChildAt(0), R.id.Mobile_title));
         assertEquals("Back to school", TestShop.text(list.getChildAt(2), R.id.Mobile_title));
         TestShop.touchRow(list, 0, false);
-        DetailOffersActivity detail = Robolectric.buildActivity(DetailOffersActivity.class,
-                shadowOf(activity).getNextStartedActivity()).setup().get();
-        View screen = detail.getWindow().getDecorView();
-        assertEquals("Summer sale", TestShop.text(screen, R.id.detail_title));
-        assertEquals("Introduced by: Summer sale by", TestShop.text(screen, R.id.detail_introduced_by));
-        assertEquals("Visits: 3", TestShop.text(screen, R.id.detail_visits));
-        assertEquals("Summer sale main", TestShop.text(screen, R.id.detail_main_text));
-        assertEquals("Summer sale highlight", TestShop.text(screen, R.id.detail_highlighted_text));
-        assertEquals("Summer sale conclusion", TestShop.text(screen, R.id.detail_conclusion));
+        HomeTest.assertShowsOffer(shop, shadowOf(activity).getNextStartedActivity(), 3, "Summer sale");
     }
 
     @Test

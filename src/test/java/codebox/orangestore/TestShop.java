@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
@@ -25,6 +26,8 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
+
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The tests' own shop on 127.0.0.1, set as the JVM's http proxy. It answers an API call from the
@@ -82,6 +85,8 @@ class TestShop {
             }
         });
         server.start();
+        // Glide outlives each test's app, and a load cut off by the last test would hold its key.
+        ReflectionHelpers.callStaticMethod(Glide.class, "tearDown");
         System.setProperty("http.proxyHost", "127.0.0.1");
         up();
     }
@@ -104,10 +109,10 @@ class TestShop {
         return requests.stream().filter(r -> r.contains(request)).count();
     }
 
-    /** Lets the main looper run while the shop answers, until the condition holds. */
+    /** Lets the main looper and its clock run while the shop answers, until the condition holds. */
     static void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            idleFor(25);
             Thread.sleep(25);
         }
         shadowOf(Looper.getMainLooper()).idle();
