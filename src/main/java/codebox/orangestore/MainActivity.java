@@ -130,7 +130,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
     // to custom the font of a text view
     public void CustomFont(TextView txt) {
-        txt.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/DroidKufi-Regular.ttf"));
+        CustomFont(new TextView[]{txt});
     }
 
     public void CustomFont(TextView[] txt) {
