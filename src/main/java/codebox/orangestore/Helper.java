@@ -6,6 +6,9 @@ import android.content.res.Configuration;
 import android.os.Build;
 import android.view.View;
 
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
+
 /**
  * Process-wide static state shared by every screen. It lives only as long as the process, so all
  * values reset when the app restarts.
@@ -18,6 +21,7 @@ public class Helper {
     private static Boolean isFirstRun = false;
     private static Boolean isStartingFromMain = false;
     private static Boolean ViewAtHome = true;
+    private static RequestQueue requestQueue;
 
     public static void fullUI(Activity activity){
         View decorView = activity.getWindow().getDecorView();
@@ -76,6 +80,14 @@ public class Helper {
 
     public static void setIsStartingFromMain(Boolean isStartingFromMain) {
         Helper.isStartingFromMain = isStartingFromMain;
+    }
+
+    // One request queue for the whole app, so its dispatcher threads start only once
+    public static RequestQueue getRequestQueue(Context context) {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return requestQueue;
     }
 
     public static Boolean isTablet(Context context) {

@@ -3,22 +3,27 @@ package codebox.orangestore;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 
 import codebox.orangestore.EmailSubscribe.EmailActivity;
 import codebox.orangestore.ProgressBar.ProgressDialog;
 
+import java.util.concurrent.CompletableFuture;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class EmailTest {
     private final TestShop shop = new TestShop();
-    private final EmailActivity activity = Robolectric.buildActivity(EmailActivity.class).setup().get();
+    private final ActivityController<EmailActivity> screen = Robolectric.buildActivity(EmailActivity.class).setup();
+    private final EmailActivity activity = screen.get();
 
     public EmailTest() throws Exception {
     }
@@ -28,16 +33,24 @@ public class EmailTest {
         shop.stop();
     }
 
-    /** Subscribes this address and returns what the snackbar says 4 s later. */
-    private String subscribe(String email) throws InterruptedException {
+    /** Sends this address and holds the reply; the spinner shows meanwhile. */
+    private void send(String email) {
+        shop.gate = new CompletableFuture<>();
         ((EditText) activity.findViewById(R.id.emailSubscribe)).setText(email);
-        long before = shop.count("Subscribe");
         activity.findViewById(R.id.subscribe_btn).performClick();
-        TestShop.waitFor(() -> shop.count("Subscribe") == before + 1);
-        Thread.sleep(300);
         TestShop.idleFor(0);
-        assertTrue(((ProgressDialog) activity.getSupportFragmentManager().findFragmentByTag("about")).getDialog().isShowing());
-        TestShop.idleFor(4000);
+        assertTrue(spinner().getDialog().isShowing());
+    }
+
+    private ProgressDialog spinner() {
+        return (ProgressDialog) activity.getSupportFragmentManager().findFragmentByTag("about");
+    }
+
+    /** Subscribes this address and returns what the snackbar says once the spinner has gone. */
+    private String subscribe(String email) throws InterruptedException {
+        send(email);
+        shop.gate.complete(null);
+        TestShop.waitFor(() -> spinner() == null);
         return TestShop.snackbar(activity);
     }
 
@@ -68,5 +81,34 @@ public class EmailTest {
         shop.answers.remove("Subscribe");
         assertEquals("An error occurred, try again", subscribe("used@shop.test"));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.subscribe_btn).getVisibility());
+    }
+
+    @Test
+    public void aReplyAfterFourSecondsIsStillShown() throws InterruptedException {
+        shop.answers.put("Subscribe", "{Message:'Done !!'}");
+        send("slow@shop.test");
+        TestShop.idleFor(5000);
+        assertTrue(spinner().getDialog().isShowing());
+        shop.gate.complete(null);
+        TestShop.waitFor(() -> spinner() == null);
+        assertEquals("You are subscribed", TestShop.snackbar(activity));
+    }
+
+    @Test
+    public void leavingTheScreenBeforeTheReplyKeepsTheAppRunning() throws InterruptedException {
+        shop.answers.put("Subscribe", "{Message:'Provide Valid Email'}");
+        send("away@");
+        screen.pause().saveInstanceState(new Bundle()).stop();
+        shop.gate.complete(null);
+        TestShop.waitFor(() -> spinner() == null);
+        screen.start().resume();
+        assertEquals("Please provide a valid email", TestShop.snackbar(activity));
+
+        send("gone@shop.test");
+        screen.pause().stop().destroy();
+        shop.gate.complete(null);
+        TestShop.waitFor(() -> shop.count("gone@") == 1);
+        Thread.sleep(300);
+        TestShop.idleFor(5000);
     }
 }

@@ -11,16 +11,20 @@ import android.view.View;
 
 import codebox.orangestore.MobilePhone.MobilePhoneFragment;
 
+import java.util.concurrent.CompletableFuture;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class ListsTest {
     private final TestShop shop = TestShop.open();
     private MainActivity activity;
+    private long threads;
 
     public ListsTest() throws Exception {
     }
@@ -42,6 +46,7 @@ public class ListsTest {
 
     private RecyclerView openFromDrawer(int item, int list, int rows) throws InterruptedException {
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        threads = TestShop.volleyThreads();
         activity.FragmentViewer(item);
         TestShop.waitFor(() -> activity.findViewById(list) != null
                 && ((RecyclerView) activity.findViewById(list)).getChildCount() == rows);
@@ -90,6 +95,7 @@ public class ListsTest {
         shop.answers.put("GetProducts", "[]");
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         TestShop.waitFor(() -> activity.findViewById(R.id.scrollViewid).getVisibility() == View.VISIBLE);
+        threads = TestShop.volleyThreads();
         activity.findViewById(R.id.Sony_Btn_Cat).performClick();
         TestShop.idleFor(0);
         SwipeRefreshLayout spinner = activity.findViewById(R.id.swipe_refresh_layout_mobile);
@@ -99,6 +105,27 @@ public class ListsTest {
         assertEquals(3, shop.count("GetProducts"));
         assertFalse(spinner.isRefreshing());
         assertEquals("The connection is slow, trying again", TestShop.snackbar(activity));
+        assertEquals(threads, TestShop.volleyThreads());
+    }
+
+    @Test
+    public void closingTheAppBeforeAFailedOrEmptyAnswerStopsItsRetries() throws InterruptedException {
+        shop.answers.put("GetProducts", "[]");
+        shop.answers.remove("GetAccessories");
+        Object[][] lists = {{R.id.Sony_Btn_Cat, "GetProducts"}, {R.id.CAT_accessories, "GetAccessories"}};
+        for (Object[] list : lists) {
+            ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+            TestShop.waitFor(() -> screen.get().findViewById(R.id.scrollViewid).getVisibility() == View.VISIBLE);
+            shop.gate = new CompletableFuture<>();
+            screen.get().findViewById((Integer) list[0]).performClick();
+            TestShop.idleFor(0);
+            screen.pause().stop().destroy();
+            shop.gate.complete(null);
+            TestShop.waitFor(() -> shop.count((String) list[1]) == 1);
+            Thread.sleep(300);
+            TestShop.idleFor(0);
+            assertEquals(1, shop.count((String) list[1]));
+        }
     }
 
     @Test
@@ -124,6 +151,7 @@ public class ListsTest {
         assertEquals("New branch", TestShop.text(list.getChildAt(0), R.id.title_news));
         assertEquals("2026-11-30", TestShop.text(list.getChildAt(0), R.id.dateText_news));
         assertEquals("2026-10-15", TestShop.text(list.getChildAt(1), R.id.dateText_news));
+        assertEquals(threads, TestShop.volleyThreads());
         list.getChildAt(1).findViewById(R.id.info_news).performClick();
         TestShop.idleFor(0);
         assertEquals("Repairs in a day..", TestShop.text(dialog(), R.id.description_txt));

@@ -23,6 +23,7 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
@@ -36,6 +37,8 @@ import org.robolectric.util.ReflectionHelpers;
 class TestShop {
     final Map<String, String> answers = new ConcurrentHashMap<>();
     final List<String> requests = new CopyOnWriteArrayList<>();
+    /** Each answer waits until this is complete. */
+    volatile CompletableFuture<Void> gate = CompletableFuture.completedFuture(null);
     private final HttpServer server;
 
     static final String OFFERS = "[" + offer(3, "Summer sale") + "," + offer(7, "Holiday bundle") + ","
@@ -76,6 +79,7 @@ class TestShop {
             String path = exchange.getRequestURI().getPath();
             String query = exchange.getRequestURI().getQuery();
             requests.add(query == null ? path : path + "?" + query);
+            gate.join();
             String name = path.substring(path.lastIndexOf('/') + 1);
             String body = answers.getOrDefault(name + "?" + query, answers.get(name));
             byte[] bytes = body == null ? new byte[0] : body.getBytes(StandardCharsets.UTF_8);
@@ -102,6 +106,7 @@ class TestShop {
     }
 
     void stop() {
+        gate.complete(null);
         server.stop(0);
     }
 
@@ -117,6 +122,12 @@ class TestShop {
         }
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    /** Volley's dispatcher threads alive in this JVM. */
+    static long volleyThreads() {
+        return Thread.getAllStackTraces().keySet().stream()
+                .filter(t -> t.getClass().getName().startsWith("com.android.volley.")).count();
     }
 
     static void idleFor(long millis) {

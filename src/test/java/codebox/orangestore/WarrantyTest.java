@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.telephony.TelephonyManager;
 import android.view.View;
@@ -26,20 +27,24 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class WarrantyTest {
-    private static final String RUNNING = "356938035643809", ENDED = "490154203237518", UNKNOWN = "111111111111111";
+    private static final String RUNNING = "356938035643809", ENDED = "490154203237518", UNKNOWN = "111111111111111",
+            ENDS_TODAY = "353918057192453";
     private final TestShop shop = new TestShop();
     private final Application app = RuntimeEnvironment.getApplication();
+    private ActivityController<MainActivity> screen;
     private MainActivity activity;
     private boolean online = true;
 
     public WarrantyTest() throws Exception {
         shop.answers.put("CheckDeviceImeI?imei=" + RUNNING, "{DeviceName:'Galaxy S24',EndDate:'2031-05-01T00:00:00'}");
         shop.answers.put("CheckDeviceImeI?imei=" + ENDED, "{DeviceName:'Nova 9',EndDate:'2024-01-15T00:00:00'}");
+        shop.answers.put("CheckDeviceImeI?imei=" + ENDS_TODAY, "{DeviceName:'Nova 9',EndDate:'" + LocalDate.now(ZoneOffset.UTC) + "T00:00:00'}");
     }
 
     @Before
@@ -65,7 +70,8 @@ public class WarrantyTest {
         for (int slot = 0; slot < imeis.length; slot++) {
             shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId(slot, imeis[slot]);
         }
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        screen = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = screen.get();
         activity.FragmentViewer(R.id.nav_Warranty);
         TestShop.idleFor(0);
         network(online);
@@ -115,6 +121,32 @@ public class WarrantyTest {
         answer(ENDED);
         assertEquals("State: Not valid", shown(R.id.isValid_txt));
         assertEquals("Days left: 0", shown(R.id.PhoneValidDate_txt));
+
+        check(ENDS_TODAY, UNKNOWN);
+        answer(ENDS_TODAY);
+        assertEquals("State: Not valid", shown(R.id.isValid_txt));
+        assertEquals("Days left: 0", shown(R.id.PhoneValidDate_txt));
+    }
+
+    @Test
+    public void leavingDuringTheWaitKeepsTheAppRunning() throws InterruptedException {
+        check(UNKNOWN, RUNNING);
+        TestShop.waitFor(() -> shop.count("imei=" + UNKNOWN) == 1);
+        Thread.sleep(300);
+        screen.pause().saveInstanceState(new Bundle()).stop();
+        TestShop.idleFor(4000);
+        TestShop.waitFor(() -> shop.count("imei=" + RUNNING) == 1);
+        Thread.sleep(300);
+        TestShop.idleFor(4000);
+        screen.start().resume();
+        assertNull(spinner());
+        assertEquals("Device: Galaxy S24", shown(R.id.PhoneNameID_txt));
+
+        check(RUNNING, UNKNOWN);
+        TestShop.waitFor(() -> shop.count("imei=" + RUNNING) == 2);
+        spinner().getDialog().cancel();
+        activity.FragmentViewer(R.id.nav_Main);
+        TestShop.idleFor(4000);
     }
 
     @Test

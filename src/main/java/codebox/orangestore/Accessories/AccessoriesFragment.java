@@ -23,7 +23,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonArrayRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 
@@ -154,8 +153,7 @@ public class AccessoriesFragment extends Fragment implements SwipeRefreshLayout.
 
         swipeRefreshLayout.setRefreshing(true);
 
-        // Each fetch creates a new request queue.
-        requestQueue = Volley.newRequestQueue(getActivity());
+        requestQueue = Helper.getRequestQueue(getActivity());
         String url =  Helper.getUrl()+"/en/api/SiteData/GetAccessories";
 
 
@@ -212,11 +210,11 @@ public class AccessoriesFragment extends Fragment implements SwipeRefreshLayout.
     public void refresh() {
 
         if (modelList.isEmpty()) {
-            ((MainActivity) getActivity()).SnackBar(getResources().getString(R.string.connenction_slow));
-            // Example starting from i = 1: the first empty result sets i to 2 and refetches. The
-            // second sets i to 3, refetches and resets i to 0. The third stops the spinner and
-            // sets i back to 1, so a later failure retries again.
             try {
+                ((MainActivity) getActivity()).SnackBar(getResources().getString(R.string.connenction_slow));
+                // Example starting from i = 1: the first empty result sets i to 2 and refetches. The
+                // second sets i to 3, refetches and resets i to 0. The third stops the spinner and
+                // sets i back to 1, so a later failure retries again.
                 // Retry the request a limited number of times
                 if (i < 3 && i != 0) {
                     i++;
@@ -233,6 +231,9 @@ public class AccessoriesFragment extends Fragment implements SwipeRefreshLayout.
                 }
 
             } catch (NullPointerException ex) {
+                ex.printStackTrace();
+            } catch (IllegalStateException ex) {
+                // the fragment has left its activity, so no retry follows
                 ex.printStackTrace();
             }
         }

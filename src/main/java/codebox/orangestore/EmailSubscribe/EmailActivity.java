@@ -3,7 +3,6 @@ package codebox.orangestore.EmailSubscribe;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
-import android.os.Handler;
 import android.support.design.widget.Snackbar;
 import android.support.v4.app.FragmentManager;
 import android.support.v7.app.AppCompatActivity;
@@ -13,12 +12,13 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import codebox.orangestore.Helper;
 import codebox.orangestore.ProgressBar.ProgressDialog;
 import codebox.orangestore.R;
 
 /**
- * Subscribe screen. It sends the typed email and, after a fixed delay, shows a snackbar chosen by
- * the reply text held in DataHolder.
+ * Subscribe screen. It sends the typed email and, once the reply arrives, shows a snackbar chosen
+ * by the reply text held in DataHolder.
  */
 public class EmailActivity extends AppCompatActivity {
 
@@ -67,17 +67,15 @@ public class EmailActivity extends AppCompatActivity {
                     // show the Progress Bar
                     dialog.show(fragmentManager, "about");
 
-                    // Delay Handler
-                    Handler handler = new Handler();
-                    // The outcome is read from DataHolder exactly 4000 ms after the request is
-                    // sent, and whatever text it holds at that moment decides the snackbar.
-                    handler.postDelayed(new Runnable() {
+                    // The outcome is read from DataHolder once the reply or the failure has
+                    // arrived; replies come on this thread, so none can come before this is set.
+                    emailUrl.replyCheck = new Runnable() {
                         // matches() is a full-string regular-expression match, so each reply must
                         // equal its pattern as a whole, and each "." in the second pattern accepts
                         // any character.
                         public void run() {
-                            // after 4 seconds dismiss the progressBar
-                            dialog.dismiss();
+                            // dismiss the progressBar, also while the screen is stopped
+                            dialog.dismissAllowingStateLoss();
 
                             // check the MESSAGE to show the appropriate SnackBar
                             if (DataHolder.getMESSAGE().matches("Done !!")) {
@@ -97,11 +95,18 @@ public class EmailActivity extends AppCompatActivity {
                                 SnackBar(getResources().getString(R.string.error_try_agin));
                             }
                         }
-                    }, 4000);
+                    };
                 }
             }
         });
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        // a reply that comes after this screen has gone must not reach it
+        Helper.getRequestQueue(this).cancelAll(this);
+        super.onDestroy();
     }
 
     // this method when we press the back on activity top come back to main activity

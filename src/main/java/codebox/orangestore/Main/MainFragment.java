@@ -33,7 +33,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonArrayRequest;
-import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 
 import org.json.JSONArray;
@@ -311,8 +310,8 @@ public class MainFragment extends Fragment implements View.OnClickListener {
 
     // mehod to Fecth the URL of main offers
     public void fetchUrl() {
-        // A new request queue is created on every call, including each retry.
-        requestQueue = Volley.newRequestQueue(getActivity());
+        // The app's one request queue serves every call, including each retry.
+        requestQueue = Helper.getRequestQueue(getActivity());
         // step 1 : get the json array and pass the nessesary items in Volley
         JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(
                 Request.Method.GET,

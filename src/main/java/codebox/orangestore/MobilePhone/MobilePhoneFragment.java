@@ -24,7 +24,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonArrayRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 
@@ -152,7 +151,7 @@ public class MobilePhoneFragment extends Fragment implements SwipeRefreshLayout.
 
     public void fetchUrl(){
         swipeRefreshLayout.setRefreshing(true);
-        requestQueue = Volley.newRequestQueue(getActivity());
+        requestQueue = Helper.getRequestQueue(getActivity());
         JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(Request.Method.GET,"http://shop.example/en/api/SiteData/GetProducts?page=1&type=" + Helper.getMobileURL() , new Response.Listener<JSONArray>() {
             @Override
             public void onResponse(JSONArray response) {
@@ -212,8 +211,8 @@ public class MobilePhoneFragment extends Fragment implements SwipeRefreshLayout.
         // and wraps it to 0. A third stops the spinner and resets i to 1, so a later pull gets two
         // more retries.
         if (modelList.isEmpty()) {
-            ((MainActivity) getActivity()).SnackBar(getResources().getString(R.string.connenction_slow));
             try {
+                ((MainActivity) getActivity()).SnackBar(getResources().getString(R.string.connenction_slow));
                 if (i<3 && i != 0) {
                     i++;
                     ((MainActivity) getActivity()).SnackBar(getResources().getString(R.string.connenction_slow));
@@ -227,6 +226,9 @@ public class MobilePhoneFragment extends Fragment implements SwipeRefreshLayout.
                     i++;
                 }
             } catch (NullPointerException ex) {
+                ex.printStackTrace();
+            } catch (IllegalStateException ex) {
+                // the fragment has left its activity, so no retry follows
                 ex.printStackTrace();
             }
         }

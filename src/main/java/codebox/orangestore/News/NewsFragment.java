@@ -20,7 +20,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonArrayRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -92,7 +91,7 @@ public class NewsFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 
     public void fetchUrl(){
         swipeRefreshLayout.setRefreshing(true);
-        requestQueue = Volley.newRequestQueue(getActivity());
+        requestQueue = Helper.getRequestQueue(getActivity());
         JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(Request.Method.GET,"http://shop.example/en/api/SiteData/GetNews" , new Response.Listener<JSONArray>() {
             @Override
             public void onResponse(JSONArray response) {

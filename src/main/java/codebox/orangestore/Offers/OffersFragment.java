@@ -23,7 +23,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonArrayRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 
@@ -143,7 +142,7 @@ public class OffersFragment extends Fragment implements SwipeRefreshLayout.OnRef
 
     public void fetchUrl() {
         swipeRefreshLayout.setRefreshing(true);
-        requestQueue = Volley.newRequestQueue(getActivity());
+        requestQueue = Helper.getRequestQueue(getActivity());
         JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(Request.Method.GET, "http://shop.example/en/api/SiteData/GetOffers", new Response.Listener<JSONArray>() {
             @Override
             public void onResponse(JSONArray response) {

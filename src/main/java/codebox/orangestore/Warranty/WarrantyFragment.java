@@ -119,12 +119,12 @@ public class WarrantyFragment extends Fragment {
                         getRepsonse(imeiNum1);
                         handler.postDelayed(new Runnable() {
                             public void run() {
-                                loadingDialog.dismiss();
+                                loadingDialog.dismissAllowingStateLoss();
                                 if (model.getIsHaveErrorMessage()) {
                                     getRepsonse(imeiNum2);
                                     handler.postDelayed(new Runnable() {
                                         public void run() {
-                                            loadingDialog.dismiss();
+                                            loadingDialog.dismissAllowingStateLoss();
                                             if (model.getIsHaveErrorMessage()) {
                                                 ((MainActivity) getActivity()).SnackBar(getResources().getString(R.string.please_try_again_later));
                                             } else
@@ -160,6 +160,13 @@ public class WarrantyFragment extends Fragment {
         return view;
     }
 
+
+    @Override
+    public void onDestroy() {
+        // the checks posted on Check must not run once this screen is gone
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
 
     private boolean haveNetworkConnection() {
 
@@ -284,7 +291,7 @@ public class WarrantyFragment extends Fragment {
 
                 if (currentDate.before(Endedate)) {
                     ValidTxtColored = getColoredSpanned(" " + getResources().getString(R.string.valid_device), "#d6d6d6");
-                } else if (currentDate.after(Endedate)) {
+                } else {
                     ValidTxtColored = getColoredSpanned(" " + getResources().getString(R.string.not_Valid), "#d6d6d6");
                 }
 
@@ -320,7 +327,8 @@ public class WarrantyFragment extends Fragment {
     }
 
     private void getRepsonse(String imei){
-        if (getFragmentManager() != null){
+        // no spinner is shown while the screen is stopped; the check still goes on
+        if (getFragmentManager() != null && !getFragmentManager().isStateSaved()){
             loadingDialog.show(getFragmentManager(), "");
         }
         warrantyUrl.IMEI_Connection(getActivity(),imei);

@@ -3,12 +3,13 @@ package codebox.orangestore.Warranty;
 import android.app.Activity;
 import android.util.Log;
 
+import codebox.orangestore.Helper;
+
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -17,7 +18,7 @@ class WarrantyUrl {
 
     RequestQueue requestQueue;
     void IMEI_Connection(Activity activity, String Imei) {
-        requestQueue = Volley.newRequestQueue(activity);
+        requestQueue = Helper.getRequestQueue(activity);
 
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(
                 Request.Method.GET,
@@ -31,6 +32,7 @@ class WarrantyUrl {
                             model.setIsHaveErrorMessage(false);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            model.setIsHaveErrorMessage(true);
                         }
                     }
 
