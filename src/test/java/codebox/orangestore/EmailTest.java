@@ -46,12 +46,16 @@ public class EmailTest {
         return (ProgressDialog) activity.getSupportFragmentManager().findFragmentByTag("about");
     }
 
-    /** Subscribes this address and returns what the snackbar says once the spinner has gone. */
-    private String subscribe(String email) throws InterruptedException {
-        send(email);
+    /** Lets the held reply through and returns what the snackbar says once the spinner has gone. */
+    private String reply() throws InterruptedException {
         shop.gate.complete(null);
         TestShop.waitFor(() -> spinner() == null);
         return TestShop.snackbar(activity);
+    }
+
+    private String subscribe(String email) throws InterruptedException {
+        send(email);
+        return reply();
     }
 
     @Test
@@ -89,9 +93,7 @@ public class EmailTest {
         send("slow@shop.test");
         TestShop.idleFor(5000);
         assertTrue(spinner().getDialog().isShowing());
-        shop.gate.complete(null);
-        TestShop.waitFor(() -> spinner() == null);
-        assertEquals("You are subscribed", TestShop.snackbar(activity));
+        assertEquals("You are subscribed", reply());
     }
 
     @Test
@@ -99,10 +101,9 @@ public class EmailTest {
         shop.answers.put("Subscribe", "{Message:'Provide Valid Email'}");
         send("away@");
         screen.pause().saveInstanceState(new Bundle()).stop();
-        shop.gate.complete(null);
-        TestShop.waitFor(() -> spinner() == null);
+        String shown = reply();
         screen.start().resume();
-        assertEquals("Please provide a valid email", TestShop.snackbar(activity));
+        assertEquals("Please provide a valid email", shown);
 
         send("gone@shop.test");
         screen.pause().stop().destroy();
