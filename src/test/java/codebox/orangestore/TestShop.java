@@ -91,6 +91,9 @@ class TestShop {
         server.start();
         // Glide outlives each test's app, and a load cut off by the last test would hold its key.
         ReflectionHelpers.callStaticMethod(Glide.class, "tearDown");
+        // Robolectric clears the main looper between tests, which can drop the last test's answer and
+        // leave its request open in the app's one queue, so each test's app gets a new queue.
+        ReflectionHelpers.setStaticField(Helper.class, "requestQueue", null);
         System.setProperty("http.proxyHost", "127.0.0.1");
         up();
     }
