@@ -23,7 +23,7 @@ import codebox.orangestore.News.NewsFragment;
 import codebox.orangestore.Offers.OffersFragment;
 import codebox.orangestore.Warranty.WarrantyFragment;
 
-import ralnolia.RalnoliaGenerated;
+import shortbread.ShortbreadGenerated;
 
 /**
  * Hosts every screen in content_main_frame and switches them from the navigation drawer.
@@ -48,8 +48,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         // ShortcutInfo needs API 25: publish the app shortcuts, then open the screen of the
         // shortcut this start came from, if any.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
-            getSystemService(ShortcutManager.class).setDynamicShortcuts(RalnoliaGenerated.createShortcuts(this).get(0));
-            RalnoliaGenerated.callMethodShortcut(this);
+            getSystemService(ShortcutManager.class).setDynamicShortcuts(ShortbreadGenerated.createShortcuts(this).get(0));
+            ShortbreadGenerated.callMethodShortcut(this);
         }
     }
 

@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import ralnolia.RalnoliaGenerated;
+import shortbread.ShortbreadGenerated;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,7 +37,7 @@ public class AppLauncher {
         System.setProperty("http.proxyPort", System.getProperty("shop.port", "8080"));
         Context context = RuntimeEnvironment.getApplication();
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-        for (ShortcutInfo shortcut : RalnoliaGenerated.createShortcuts(context).get(0)) {
+        for (ShortcutInfo shortcut : ShortbreadGenerated.createShortcuts(context).get(0)) {
             if (shortcut.getId().equals(System.getProperty("shortcut"))) {
                 intent = shortcut.getIntent();
             }

@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import ralnolia.RalnoliaGenerated;
+import shortbread.ShortbreadGenerated;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -82,7 +82,7 @@ public class MainActivityTest {
                 {"News", NewsFragment.class, "News"}};
         for (Object[] shortcut : shortcuts) {
             Intent intent = null;
-            for (ShortcutInfo info : RalnoliaGenerated.createShortcuts(RuntimeEnvironment.getApplication()).get(0)) {
+            for (ShortcutInfo info : ShortbreadGenerated.createShortcuts(RuntimeEnvironment.getApplication()).get(0)) {
                 if (info.getId().equals(shortcut[0])) {
                     intent = info.getIntent();
                 }
