@@ -27,7 +27,7 @@ public class Helper {
         View decorView = activity.getWindow().getDecorView();
         // The immersive flags used in the else branch need API 19, so older versions apply a
         // single raw flag value.
-        if(Build.VERSION.SDK_INT<19){
+        if(Build.VERSION.SDK_INT<Build.VERSION_CODES.KITKAT){
             final int uiOptions = 8;
             decorView.setSystemUiVisibility(uiOptions);
         }else {

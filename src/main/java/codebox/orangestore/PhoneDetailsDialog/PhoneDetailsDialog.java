@@ -56,9 +56,9 @@ public class PhoneDetailsDialog extends DialogFragment {
                 ScreenSize, SimCount, OperatingSystem, Price, NetWorkType, AdditionalFeatures};
         ((MainActivity)getActivity()).CustomFont(txtViewArray);
 
-        if (Build.VERSION.SDK_INT >= 24 )
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
            AndroidN();
-        else if (Build.VERSION.SDK_INT <= 24)
+        else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.N)
             AndroidLessThenN();
 
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity())
