@@ -60,8 +60,7 @@ public class AccessoriesDialog extends DialogFragment {
     }
 
     private String getColoredSpanned(String text, String color) {
-        String input = "<font color=" + color + ">" + text + "</font>";
-        return input;
+        return "<font color=" + color + ">" + text + "</font>";
     }
 
     /**

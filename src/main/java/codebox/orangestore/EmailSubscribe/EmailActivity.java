@@ -63,7 +63,7 @@ public class EmailActivity extends AppCompatActivity {
                     EmailUrl emailUrl = new EmailUrl();
                     emailUrl.SubScribe_Connection(EmailActivity.this, editText.getText().toString());
                     // get the Fragment Manager
-                    android.support.v4.app.FragmentManager fragmentManager = getSupportFragmentManager();
+                    FragmentManager fragmentManager = getSupportFragmentManager();
                     // show the Progress Bar
                     dialog.show(fragmentManager, "about");
 

@@ -63,7 +63,7 @@ public class PhoneDetailsDialog extends DialogFragment {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity())
                 .setView(view);
-        final android.support.v7.app.AlertDialog alert = builder.create();
+        final AlertDialog alert = builder.create();
 
         setCancelable(true);
         alert.setCanceledOnTouchOutside(true);

@@ -178,8 +178,6 @@ public class WarrantyFragment extends Fragment {
 
         NetworkInfo[] netInfo = cm.getAllNetworkInfo();
 
-        boolean defaultResult = false;
-
         for (NetworkInfo ni : netInfo) {
 
             if (ni.getTypeName().equalsIgnoreCase("WIFI"))
@@ -195,12 +193,11 @@ public class WarrantyFragment extends Fragment {
                 }
         }
 
-        return haveConnectedWifi || haveConnectedMobile ? true : defaultResult;
+        return haveConnectedWifi || haveConnectedMobile;
     }
 
     private String getColoredSpanned(String text, String color) {
-        String input = "<font color=" + color + ">" + text + "</font>";
-        return input;
+        return "<font color=" + color + ">" + text + "</font>";
     }
 
     private void setUnRegisterdTextWithRedColor(){
@@ -253,9 +250,7 @@ public class WarrantyFragment extends Fragment {
 
             long elapsedDays = different / daysInMilli;
 
-            String x = Long.toString(elapsedDays);
-
-            return x;
+            return Long.toString(elapsedDays);
 
         } catch (Exception ec) {
             ec.printStackTrace();
@@ -299,7 +294,7 @@ public class WarrantyFragment extends Fragment {
                 e.printStackTrace();
             }
 
-            if (printDifference(Endedate, currentDate).toString().contains("-")) {
+            if (printDifference(Endedate, currentDate).contains("-")) {
                 txt_Phone_DaysColored = getColoredSpanned(" " + "0", "#d6d6d6");
             } else {
                 txt_Phone_DaysColored = getColoredSpanned(" " + printDifference(Endedate, currentDate), "#d6d6d6");
