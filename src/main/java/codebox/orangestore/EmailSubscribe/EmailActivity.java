@@ -37,8 +37,8 @@ public class EmailActivity extends AppCompatActivity {
 
         getSupportActionBar().setTitle(R.string.subscribe);
         //from xml //
-        editText = (EditText) findViewById(R.id.emailSubscribe);
-        SubScribe_btn = (Button) findViewById(R.id.subscribe_btn);
+        editText = findViewById(R.id.emailSubscribe);
+        SubScribe_btn = findViewById(R.id.subscribe_btn);
 
         // custom font
         String fontPath = "fonts/DroidKufi-Regular.ttf";
@@ -126,7 +126,7 @@ public class EmailActivity extends AppCompatActivity {
         View view = snackbar.getView();
         // snackbar_text is the design library's message view. It is recolored to orange (255, 128,
         // 0) and given the custom font after show().
-        TextView tv = (TextView) view.findViewById(R.id.snackbar_text);
+        TextView tv = view.findViewById(R.id.snackbar_text);
         tv.setTextColor(Color.rgb(255, 128, 0));
         CustomFont(tv);
     }

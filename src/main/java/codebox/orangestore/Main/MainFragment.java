@@ -71,40 +71,40 @@ public class MainFragment extends Fragment implements View.OnClickListener {
 
         View view = inflater.inflate(R.layout.fragment_main, container, false);
         // get the ImageView from main offers
-        MainOfferImage = (ImageView) view.findViewById(R.id.MainOffers_img_ID);
+        MainOfferImage = view.findViewById(R.id.MainOffers_img_ID);
         // get the card view for Main Offers
-        CardView cardView_main = (CardView) view.findViewById(R.id.card_view_main);
+        CardView cardView_main = view.findViewById(R.id.card_view_main);
 
-        progressBarMain = (ProgressBar) view.findViewById(R.id.progressBar_main);
-        scrollViewMain = (ScrollView) view.findViewById(R.id.scrollViewid);
+        progressBarMain = view.findViewById(R.id.progressBar_main);
+        scrollViewMain = view.findViewById(R.id.scrollViewid);
         // get product label
-        product_txt = (TextView) view.findViewById(R.id.product_txt);
+        product_txt = view.findViewById(R.id.product_txt);
         // last news label
-        last_txt = (TextView) view.findViewById(R.id.last_news_txt);
+        last_txt = view.findViewById(R.id.last_news_txt);
 
         // get the TextView from main offers
-        MainOfferTxtView = (TextView) view.findViewById(R.id.MainOffers_title);
+        MainOfferTxtView = view.findViewById(R.id.MainOffers_title);
         // the check warranty btn
-        Button warranty_btn = (Button) view.findViewById(R.id.Check_warrenty_btn);
+        Button warranty_btn = view.findViewById(R.id.Check_warrenty_btn);
         // the error connection
-        error_connection_txt = (TextView) view.findViewById(R.id.TXT_error_connection);
+        error_connection_txt = view.findViewById(R.id.TXT_error_connection);
         // the error connection btn
-        error_connection_btn = (Button) view.findViewById(R.id.BTN_error_connection);
+        error_connection_btn = view.findViewById(R.id.BTN_error_connection);
 
         // get the product categories
         // catecory accessories
-        Cat_accessories = (Button) view.findViewById(R.id.CAT_accessories);
-        Cat_samsung = (Button) view.findViewById(R.id.Samsung_Btn_Cat);
-        Cat_huawei = (Button) view.findViewById(R.id.Huawei_Btn_Cat);
-        Cat_Alcatel = (Button) view.findViewById(R.id.Alcatel_Btn_Cat);
-        Cat_Iphone = (Button) view.findViewById(R.id.Iphone_Btn_Cat);
-        Cat_htc = (Button) view.findViewById(R.id.Htc_Btn_Cat);
-        Cat_Lenovo = (Button) view.findViewById(R.id.Lenovo_Btn_Cat);
-        Cat_lg = (Button) view.findViewById(R.id.Lg_Btn_Cat);
-        CAT_sony = (Button) view.findViewById(R.id.Sony_Btn_Cat);
-        Cat_asus = (Button) view.findViewById(R.id.Asus_Btn_Cat);
-        Cat_Tplink = (Button) view.findViewById(R.id.Tplink_Btn_Cat);
-        CaT_Nokia = (Button) view.findViewById(R.id.Nokia_Btn_Cat);
+        Cat_accessories = view.findViewById(R.id.CAT_accessories);
+        Cat_samsung = view.findViewById(R.id.Samsung_Btn_Cat);
+        Cat_huawei = view.findViewById(R.id.Huawei_Btn_Cat);
+        Cat_Alcatel = view.findViewById(R.id.Alcatel_Btn_Cat);
+        Cat_Iphone = view.findViewById(R.id.Iphone_Btn_Cat);
+        Cat_htc = view.findViewById(R.id.Htc_Btn_Cat);
+        Cat_Lenovo = view.findViewById(R.id.Lenovo_Btn_Cat);
+        Cat_lg = view.findViewById(R.id.Lg_Btn_Cat);
+        CAT_sony = view.findViewById(R.id.Sony_Btn_Cat);
+        Cat_asus = view.findViewById(R.id.Asus_Btn_Cat);
+        Cat_Tplink = view.findViewById(R.id.Tplink_Btn_Cat);
+        CaT_Nokia = view.findViewById(R.id.Nokia_Btn_Cat);
 
         progressBarMain.setVisibility(View.VISIBLE);
 

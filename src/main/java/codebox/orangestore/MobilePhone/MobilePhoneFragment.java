@@ -51,9 +51,9 @@ public class MobilePhoneFragment extends Fragment implements SwipeRefreshLayout.
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view= inflater.inflate(R.layout.fragment_mobile, container, false);
-        swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_refresh_layout_mobile);
+        swipeRefreshLayout = view.findViewById(R.id.swipe_refresh_layout_mobile);
         swipeRefreshLayout.setColorSchemeResources(R.color.orange, R.color.black);
-        mRecyclerView = (RecyclerView) view.findViewById(R.id.recyclerView_mobile);
+        mRecyclerView = view.findViewById(R.id.recyclerView_mobile);
         modelList = new ArrayList<>();
         adapter = new CustomAdapterMobile(modelList, getActivity());
         mRecyclerView.setHasFixedSize(true);

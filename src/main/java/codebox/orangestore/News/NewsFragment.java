@@ -54,9 +54,9 @@ public class NewsFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         View view= inflater.inflate(R.layout.fragment_news, container, false);
         ((MainActivity) getActivity()).setActionBarTitle(getActivity().getResources().getString(R.string.news));
 
-        swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_refresh_layout_news);
+        swipeRefreshLayout = view.findViewById(R.id.swipe_refresh_layout_news);
         swipeRefreshLayout.setColorSchemeResources(R.color.orange, R.color.black);
-        mRecyclerView = (RecyclerView) view.findViewById(R.id.recyclerView_news);
+        mRecyclerView = view.findViewById(R.id.recyclerView_news);
         ModelList = new ArrayList<>();
         adapter = new CustomAdapterNews(ModelList, getActivity(),getFragmentManager());
         mRecyclerView.setHasFixedSize(true);

@@ -58,16 +58,16 @@ public class OffersFragment extends Fragment implements SwipeRefreshLayout.OnRef
 
             ((MainActivity) getActivity()).setActionBarTitle(getActivity().getResources().getString(R.string.offers));
 
-            mRecyclerView = (RecyclerView) view.findViewById(R.id.recyclerView_mobile);
+            mRecyclerView = view.findViewById(R.id.recyclerView_mobile);
             OffersList = new ArrayList<>();
 
-            swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_refresh_layout_Offers);
+            swipeRefreshLayout = view.findViewById(R.id.swipe_refresh_layout_Offers);
             swipeRefreshLayout.setColorSchemeResources(R.color.orange,
                     R.color.black);
 
             adapter = new CustomAdapterOffers(OffersList, getActivity());
 
-            mRecyclerView = (RecyclerView) view.findViewById(R.id.recyclerView_mobile);
+            mRecyclerView = view.findViewById(R.id.recyclerView_mobile);
             adapter = new CustomAdapterOffers(OffersList, getActivity());
             mRecyclerView.setHasFixedSize(true);
             if (Helper.isTablet(getActivity())) {

@@ -23,19 +23,19 @@ public class PhoneDetailsDialog extends DialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         final View view = getActivity().getLayoutInflater().inflate(R.layout.dialog_phone_details, null, false);
 
-        DeviceName = (TextView) view.findViewById(R.id.DeviceName_txt);
-        Processor = (TextView) view.findViewById(R.id.Processor_txt);
-        Ram = (TextView) view.findViewById(R.id.Ram_txt);
-        Battery = (TextView) view.findViewById(R.id.Battery_txt);
-        FrontCamera = (TextView) view.findViewById(R.id.FrontCamera_txt);
-        BackCamera = (TextView) view.findViewById(R.id.BackCamera_txt);
-        InternalStorage = (TextView) view.findViewById(R.id.InternalStorage_txt);
-        ScreenSize = (TextView) view.findViewById(R.id.ScreenSize_txt);
-        SimCount = (TextView) view.findViewById(R.id.SimCount_txt);
-        OperatingSystem = (TextView) view.findViewById(R.id.OperatingSystem_txt);
-        Price = (TextView) view.findViewById(R.id.Price_txt);
-        NetWorkType = (TextView) view.findViewById(R.id.NetWorkType_txt);
-        AdditionalFeatures = (TextView) view.findViewById(R.id.additionalFeatures_txt);
+        DeviceName = view.findViewById(R.id.DeviceName_txt);
+        Processor = view.findViewById(R.id.Processor_txt);
+        Ram = view.findViewById(R.id.Ram_txt);
+        Battery = view.findViewById(R.id.Battery_txt);
+        FrontCamera = view.findViewById(R.id.FrontCamera_txt);
+        BackCamera = view.findViewById(R.id.BackCamera_txt);
+        InternalStorage = view.findViewById(R.id.InternalStorage_txt);
+        ScreenSize = view.findViewById(R.id.ScreenSize_txt);
+        SimCount = view.findViewById(R.id.SimCount_txt);
+        OperatingSystem = view.findViewById(R.id.OperatingSystem_txt);
+        Price = view.findViewById(R.id.Price_txt);
+        NetWorkType = view.findViewById(R.id.NetWorkType_txt);
+        AdditionalFeatures = view.findViewById(R.id.additionalFeatures_txt);
 
 
         DeviceName_colored =  getColoredSpanned(" " + PhoneDetailsDialogHelper.getDeviceName() + ".","#d6d6d6");

@@ -62,14 +62,14 @@ public class WarrantyFragment extends Fragment {
         // Change Main Nav Color
         ((MainActivity) getActivity()).NavColor(2);
         ((MainActivity)getActivity()).setActionBarTitle(getActivity().getResources().getString(R.string.warrenty));
-        Check_btn = (Button) view.findViewById(R.id.Check);
-        ImageWarranty = (ImageView) view.findViewById(R.id.imageWarranty);
-        txt_Phone_Days = (TextView) view.findViewById(R.id.PhoneValidDate_txt) ;
-        txt_Phone_Date = (TextView) view.findViewById(R.id.WarrantyEndDate_txt);
-        txt_Phone_Name = (TextView) view.findViewById(R.id.PhoneNameID_txt);
-        ValidPhone_txt = (TextView) view.findViewById(R.id.isValid_txt);
-        txt1=(TextView) view.findViewById(R.id.doyou);
-        txt2=(TextView)view.findViewById(R.id.doyu);
+        Check_btn = view.findViewById(R.id.Check);
+        ImageWarranty = view.findViewById(R.id.imageWarranty);
+        txt_Phone_Days = view.findViewById(R.id.PhoneValidDate_txt) ;
+        txt_Phone_Date = view.findViewById(R.id.WarrantyEndDate_txt);
+        txt_Phone_Name = view.findViewById(R.id.PhoneNameID_txt);
+        ValidPhone_txt = view.findViewById(R.id.isValid_txt);
+        txt1=view.findViewById(R.id.doyou);
+        txt2=view.findViewById(R.id.doyu);
         TextView[]txt={txt_Phone_Date,txt_Phone_Days,txt_Phone_Name,ValidPhone_txt,txt_Phone_Days,txt1,txt2};
         ((MainActivity)getActivity()).CustomFont(txt);
         Button []btn={Check_btn};
