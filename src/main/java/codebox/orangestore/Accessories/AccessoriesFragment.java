@@ -45,7 +45,7 @@ public class AccessoriesFragment extends Fragment implements SwipeRefreshLayout.
      * Retry counter. Values 1 and 2 mean retries remain, and 0 means retries are used up. See
      * refresh() for the sequence.
      */
-    private int i = 1;
+    private int retryCounter = 1;
 
     @Override
     public void onResume() {
@@ -212,22 +212,22 @@ public class AccessoriesFragment extends Fragment implements SwipeRefreshLayout.
         if (modelList.isEmpty()) {
             try {
                 ((MainActivity) getActivity()).SnackBar(getResources().getString(R.string.connenction_slow));
-                // Example starting from i = 1: the first empty result sets i to 2 and refetches. The
-                // second sets i to 3, refetches and resets i to 0. The third stops the spinner and
-                // sets i back to 1, so a later failure retries again.
+                // Example starting from retryCounter = 1: the first empty result sets it to 2 and
+                // refetches. The second sets it to 3, refetches and resets it to 0. The third stops
+                // the spinner and sets it back to 1, so a later failure retries again.
                 // Retry the request a limited number of times
-                if (i < 3 && i != 0) {
-                    i++;
+                if (retryCounter < 3 && retryCounter != 0) {
+                    retryCounter++;
 
                     ((MainActivity) getActivity()).SnackBar(getResources().getString(R.string.connenction_slow));
                     swipeRefreshLayout.setRefreshing(true);
                     fetchUrl();
-                    if (i == 3)
-                        i = 0;
+                    if (retryCounter == 3)
+                        retryCounter = 0;
 
-                } else if (i == 0) {
+                } else if (retryCounter == 0) {
                     swipeRefreshLayout.setRefreshing(false);
-                    i++;
+                    retryCounter++;
                 }
 
             } catch (NullPointerException ex) {

@@ -46,7 +46,7 @@ public class MobilePhoneFragment extends Fragment implements SwipeRefreshLayout.
      * Retry counter used by refresh(). Values 1 and 2 allow another fetch, and 0 means this
      * round's retries are used up.
      */
-    private int i=1;
+    private int retryCounter=1;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -207,23 +207,23 @@ public class MobilePhoneFragment extends Fragment implements SwipeRefreshLayout.
     // While the list stays empty, retries the request twice, then stops until the next round
     public void refresh(){
 
-        // With i at 1, an empty result sets i to 2 and retries. The next sets it to 3, retries,
-        // and wraps it to 0. A third stops the spinner and resets i to 1, so a later pull gets two
-        // more retries.
+        // With retryCounter at 1, an empty result sets it to 2 and retries. The next sets it to 3,
+        // retries, and wraps it to 0. A third stops the spinner and resets it to 1, so a later pull
+        // gets two more retries.
         if (modelList.isEmpty()) {
             try {
                 ((MainActivity) getActivity()).SnackBar(getResources().getString(R.string.connenction_slow));
-                if (i<3 && i != 0) {
-                    i++;
+                if (retryCounter<3 && retryCounter != 0) {
+                    retryCounter++;
                     ((MainActivity) getActivity()).SnackBar(getResources().getString(R.string.connenction_slow));
                     swipeRefreshLayout.setRefreshing(true);
                     fetchUrl();
 
-                    if(i==3){i=0;}
+                    if(retryCounter==3){retryCounter=0;}
 
-                } else if (i == 0) {
+                } else if (retryCounter == 0) {
                     swipeRefreshLayout.setRefreshing(false);
-                    i++;
+                    retryCounter++;
                 }
             } catch (NullPointerException ex) {
                 ex.printStackTrace();

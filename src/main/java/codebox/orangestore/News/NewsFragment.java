@@ -45,7 +45,7 @@ public class NewsFragment extends Fragment implements SwipeRefreshLayout.OnRefre
      * Retry counter for refresh(). Values 1 and 2 allow another fetch, and 0 means this round is
      * exhausted.
      */
-    private int i=1;
+    private int retryCounter=1;
 
 
     @Override
@@ -136,8 +136,8 @@ public class NewsFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     public void refresh(){
         if (ModelList.isEmpty()) {
             try {
-                if (i<3 && i != 0) {
-                    i++;
+                if (retryCounter<3 && retryCounter != 0) {
+                    retryCounter++;
                     // A detached fragment makes getResources or getActivity fail here. The failure
                     // is swallowed and fetchUrl still runs.
                     try {
@@ -145,12 +145,12 @@ public class NewsFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                         swipeRefreshLayout.setRefreshing(true);
                     } catch (IllegalStateException ex) {ex.printStackTrace();} catch (NullPointerException ex) {ex.printStackTrace();}
                     fetchUrl();
-                    // After the second retry i wraps to 0. The next empty result stops the spinner
-                    // and resets i to 1.
-                    if(i==3){i=0;}
-                } else if (i == 0) {
+                    // After the second retry retryCounter wraps to 0. The next empty result stops the
+                    // spinner and resets it to 1.
+                    if(retryCounter==3){retryCounter=0;}
+                } else if (retryCounter == 0) {
                     swipeRefreshLayout.setRefreshing(false);
-                    i++;
+                    retryCounter++;
                 }
             } catch (NullPointerException ex) { ex.printStackTrace(); }
         }

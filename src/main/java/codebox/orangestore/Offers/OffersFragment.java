@@ -33,7 +33,7 @@ import org.json.JSONObject;
 public class OffersFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener {
 
     // retry counter used by refresh()
-    private int i = 1;
+    private int retryCounter = 1;
     private RecyclerView.LayoutManager mLayoutManager;
     private RequestQueue requestQueue;
     private SwipeRefreshLayout swipeRefreshLayout;
@@ -190,17 +190,17 @@ public class OffersFragment extends Fragment implements SwipeRefreshLayout.OnRef
         if (OffersList.isEmpty()) {
             try {
                 ((MainActivity) getActivity()).SnackBar(getResources().getString(R.string.connenction_slow));
-                if (i < 3 && (i != 0)) {
-                    i++;
+                if (retryCounter < 3 && (retryCounter != 0)) {
+                    retryCounter++;
                     ((MainActivity) getActivity()).SnackBar(getResources().getString(R.string.connenction_slow));
                     swipeRefreshLayout.setRefreshing(true);
                     fetchUrl();
-                    if (i == 3) {
-                        i = 0;
+                    if (retryCounter == 3) {
+                        retryCounter = 0;
                     }
-                } else if (i == 0) {
+                } else if (retryCounter == 0) {
                     swipeRefreshLayout.setRefreshing(false);
-                    i++;
+                    retryCounter++;
                 }
             }catch (NullPointerException ex){
                 ex.printStackTrace();
